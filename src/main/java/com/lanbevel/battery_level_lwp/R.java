@@ -1,0 +1,4 @@
+package com.lanbevel.battery_level_lwp;
+
+public final class R {
+}

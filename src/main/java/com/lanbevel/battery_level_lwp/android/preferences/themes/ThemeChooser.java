@@ -1,0 +1,243 @@
+package com.lanbevel.battery_level_lwp.android.preferences.themes;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.lanbevel.battery_level_lwp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+import billing.BillingErrors;
+
+import databinding.ThemeChooserBinding;
+
+import util.ThemeUtils;
+
+import v0.i_2;
+import v0.k_2;
+import v0.n_2;
+
+import model.ThemeItem;
+
+/**
+ * Lists all themes. Only the circle themes go through billing: their price and owned state come
+ * from billingHelper, and the owned state is cached in prefs under the theme id.
+ */
+public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAdapter.Listener {
+    private ThemeChooserBinding binding;
+    ArrayList<ThemeItem> themeItems;
+    ThemeAdapter adapter;
+    SharedPreferences prefs;
+
+    private i_2 billingHelper;
+
+    private boolean purchased = false;
+
+    /**
+     * Only these two ids are queried as products. createThemeList gives them the placeholder price
+     * "???", and every other theme gets "0".
+     */
+    private static boolean isCircleTheme(ThemeItem item) {
+        return item.getId().equals("theme_circle") || item.getId().equals("theme_flat_circle");
+    }
+
+    /**
+     * Needs a non-null billingHelper, which onCreate creates only when i_2.Y passes. It runs from
+     * the v, g and h callbacks.
+     */
+    public void refreshOwnedThemes() {
+        // Product ids of the circle themes, whose prices and purchase state are queried
+        ArrayList<String> ownedSkus = adapter.getItems().stream()
+                .filter(item -> isCircleTheme(item))
+                .collect(Collectors.toList()).stream()
+                .map(ThemeItem::getId)
+                .collect(Collectors.toCollection(ArrayList::new));
+        // ownedSkus is captured by the callback and picks which adapter items get updated, so it
+        // must stay in step with isCircleTheme.
+        billingHelper.O(
+                ownedSkus,
+                new i_2.p_2() {
+                    private static boolean isOwned(ArrayList ownedSkus, ThemeItem item) {
+                        return ownedSkus.contains(item.getId());
+                    }
+
+                    private static boolean matchesSku(ThemeItem themeItem, n_2 purchase) {
+                        return purchase.m.equals(themeItem.getId());
+                    }
+
+                    @Override
+                    public void a(List<n_2> skus_info) {
+                        // A null or empty result leaves prices, owned flags and prefs unchanged
+                        // and skips the list refresh.
+                        if ((skus_info == null) || (skus_info.size() == 0)) return;
+
+                        for (ThemeItem theme: adapter.getItems().stream()
+                                .filter(item -> isOwned(ownedSkus, item))
+                                .collect(Collectors.toList())
+                        ) {
+                            Optional<n_2> sku = skus_info
+                                    .stream()
+                                    .filter(skuDetails -> matchesSku(theme, skuDetails))
+                                    .findFirst();
+                            // The owned state comes from billingHelper, not from skus_info, so it
+                            // is set even when no detail matched. The price falls back to "???" in
+                            // that case.
+                            boolean owned = billingHelper.b0(theme.getId());
+                            theme.setPrice(sku.isPresent() ? sku.get().A : "???");
+                            theme.setPurchased(owned);
+
+                            // commit writes synchronously, once per theme, on the calling thread.
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putBoolean(theme.getId(), owned);
+                            editor.commit();
+                        }
+                        // One refresh after all matching items are updated, rather than one per
+                        // item.
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void b(String error) {
+                        // A failed query still refreshes the list, which keeps whatever prices
+                        // were already set ("???" at first).
+                        Toast.makeText(ThemeChooser.this,
+                                getString(R.string.inventoryqueryfailed), Toast.LENGTH_LONG).show();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        // billingHelper is null when billing was unavailable in onCreate.
+        if (billingHelper != null) {
+            billingHelper.n0();
+        }
+        super.onDestroy();
+    }
+
+    void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = ThemeChooserBinding.inflate(getLayoutInflater());
+
+        setContentView(binding.getRoot());
+
+        binding.toolbar.setTitle(getString(R.string.theme));
+        binding.toolbar.setNavigationIcon(e.a_2.b(this, R.drawable.ic_arrow_back_black_24dp));
+        binding.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
+
+        binding.themeList.setLayoutManager(new LinearLayoutManager(this));
+        themeItems = createThemeList();
+        adapter = new ThemeAdapter(this, themeItems, this);
+        binding.themeList.setAdapter(adapter);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        // When this check fails, billingHelper stays null and v() never sets purchased, so
+        // onBuyClicked only shows the error message.
+        if (!i_2.Y(this))
+            showToast("In-app billing service is unavailable, please update Google Play");
+        else
+            billingHelper = new i_2(this,
+                    "YOUR_LICENSE_KEY",
+                    this);
+    }
+
+    private void onNavigationClick(View view) {
+        this.finish();
+    }
+
+    @Override
+    public void onBuyClicked(String productId) {
+        // purchased becomes true only in v(). Until then buying is refused with a message instead
+        // of calling billingHelper.
+        if (!purchased)
+            showToast(getString(R.string.mhelperfejl));
+        else
+            billingHelper.l0(this, productId);
+    }
+
+    @Override
+    public void onThemeSelected(ThemeItem themeItem) {
+        SharedPreferences.Editor editor = prefs.edit();
+        // Saved synchronously before finish(), so the selection is stored by the time the activity
+        // closes.
+        editor.putString("selectedTheme", themeItem.getId());
+        editor.commit();
+
+        // The name and the is_applied string are joined with no separator between them.
+        showToast(themeItem.getName() + getResources().getString(R.string.is_applied));
+
+        finish();
+    }
+
+    @Override
+    public void r(int error_code, Throwable ex) {
+        showToast(BillingErrors.Companion.getMessage(this, error_code));
+    }
+
+    @Override
+    public void v() {
+        // Enables onBuyClicked and loads prices and owned state for the circle themes.
+        purchased = true;
+
+        refreshOwnedThemes();
+    }
+
+    @Override
+    public void g(String purchase, k_2 purchaseInfo) {
+        showToast(getString(R.string.thanksmessage));
+
+        // Re-queries after a purchase, so the new owned flag reaches both the list and prefs.
+        refreshOwnedThemes();
+    }
+
+    @Override
+    public void h() {
+        refreshOwnedThemes();
+    }
+
+    @Override
+    public void onOpenUrl(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void onSettingsClicked() {
+        startActivity(new Intent(getApplicationContext(), ThemeSettings.class));
+    }
+
+    /**
+     * The order here is the list order. Circle themes start with price "???" and not owned, and
+     * refreshOwnedThemes updates them later.
+     */
+    public ArrayList<ThemeItem> createThemeList() {
+        ArrayList<ThemeItem> theme_list = new ArrayList<ThemeItem>();
+        theme_list.add(new ThemeItem("theme_flat_circle", ThemeUtils.getThemeName(this, "theme_flat_circle"), "???", "/theme_flat_circle.png", null, false));
+        theme_list.add(new ThemeItem("theme_circle", ThemeUtils.getThemeName(this, "theme_circle"), "???", "/theme_circle.png", "http://www.youtube.com/watch?v=Cwf4dqNq0gc", false));
+        theme_list.add(new ThemeItem("theme_flat_fullscreen", ThemeUtils.getThemeName(this, "theme_flat_fullscreen"), "0", "/theme_flat_fullscreen.png", null, true, false));
+        theme_list.add(new ThemeItem("theme_flat_center", ThemeUtils.getThemeName(this, "theme_flat_center"), "0", "/theme_flat_center.png", null, true));
+        theme_list.add(new ThemeItem("theme_fullscreen", ThemeUtils.getThemeName(this, "theme_fullscreen"), "0", "/theme_fullscreen.png", null, true));
+        theme_list.add(new ThemeItem("theme_center", ThemeUtils.getThemeName(this, "theme_center"), "0", "/theme_center.png", null, true));
+        theme_list.add(new ThemeItem("theme_vertical_line", ThemeUtils.getThemeName(this, "theme_vertical_line"), "0", "/theme_vertical_line.png", null, true));
+        theme_list.add(new ThemeItem("theme_horizontal_line", ThemeUtils.getThemeName(this, "theme_horizontal_line"), "0", "/theme_horizontal_line.png", null, true));
+        return theme_list;
+    }
+}
