@@ -56,7 +56,7 @@ public class BatteryLevelLWP extends ApplicationAdapter implements ApplicationLi
 		screenHeight = Gdx.graphics.getHeight();
 
 		camera = new OrthographicCamera(screenWidth, screenHeight);
-		camera.a(screenWidth, screenHeight);
+		camera.setToOrtho(false, screenWidth, screenHeight);
 		camera.update();
 		viewport = new ScreenViewport(camera);
 		spriteBatch = new SpriteBatch();
@@ -77,9 +77,9 @@ public class BatteryLevelLWP extends ApplicationAdapter implements ApplicationLi
 		screenWidth = width;
 		screenHeight = height;
 		computePadding();
-		camera.a(screenWidth, screenHeight);
+		camera.setToOrtho(false, screenWidth, screenHeight);
 		camera.update();
-		viewport.a(screenWidth, screenHeight);
+		viewport.update(screenWidth, screenHeight);
 		// Example: width 1080 at level 45 gives levelWidth 486; height 1920 with bottomInset 120
 		// gives levelY 1800 / 100 * 45 = 810.
 		levelWidth = (int) (1.0f * screenWidth / 100 * batteryLevel);

@@ -19,7 +19,7 @@ public class SpriteAccessor implements TweenAccessor {
      * SCALE_XY and XY the array must hold at least two entries.
      */
     @Override
-    public final int a(Object target, int tweenType, float[] returnValues) {
+    public final int getValues(Object target, int tweenType, float[] returnValues) {
         // Cast the target object to a Sprite in order to access the object's values
         final Sprite sprite = (Sprite) target;
 
@@ -27,19 +27,19 @@ public class SpriteAccessor implements TweenAccessor {
             // Set returnValues[0] to the alpha, then return the number of values
             // the tween engine should use for this tween type
             case ALPHA:
-                returnValues[0] = sprite.b().w;
+                returnValues[0] = sprite.getColor().a;
                 return 1;
 
                 // Return 2 with the scaleX and scaleY values in the returnValues[] variable
             case SCALE_XY:
-                returnValues[0] = sprite.f;
-                returnValues[1] = sprite.g;
+                returnValues[0] = sprite.getScaleX();
+                returnValues[1] = sprite.getScaleY();
                 return 2;
 
                 // Return 3 with the x and y values in the returnValues[]
             case XY:
-                returnValues[0] = sprite.b;
-                returnValues[1] = sprite.c;
+                returnValues[0] = sprite.getX();
+                returnValues[1] = sprite.getY();
                 return 3;
 
                 // Unknown tween types provide no values
@@ -54,16 +54,16 @@ public class SpriteAccessor implements TweenAccessor {
      * untouched.
      */
     @Override
-    public final void b(Object target, int tweenType, float[] newValues) {
+    public final void setValues(Object target, int tweenType, float[] newValues) {
         // Casting target to a Sprite, same reason as explained in above method
         final Sprite sprite = (Sprite) target;
 
         switch (tweenType) {
             // Use the values in the newValues array to set the matching values
             // in the Sprite object
-            case ALPHA: sprite.c(newValues[0]); break;
-            case SCALE_XY: sprite.c(newValues[0], newValues[1]); break;
-            case XY: sprite.b(newValues[0], newValues[1]); break;
+            case ALPHA: sprite.setAlpha(newValues[0]); break;
+            case SCALE_XY: sprite.setScale(newValues[0], newValues[1]); break;
+            case XY: sprite.setPosition(newValues[0], newValues[1]); break;
 
             // Unknown tween types are ignored
             default: break;

@@ -39,16 +39,16 @@ public class ThemeCenter implements ITheme {
 
     public ThemeCenter(){
         // Register the sprite accessor so Tween can animate sprites
-        Tween.a(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
         // Retrieve our reusable Atlas regions
-        shadowGreen = BatteryLevelLWP.atlas.a("BarShadowGreen");
-        shadowYellow = BatteryLevelLWP.atlas.a("BarShadowYellow");
-        shadowRed = BatteryLevelLWP.atlas.a("BarShadowRed");
+        shadowGreen = BatteryLevelLWP.atlas.findRegion("BarShadowGreen");
+        shadowYellow = BatteryLevelLWP.atlas.findRegion("BarShadowYellow");
+        shadowRed = BatteryLevelLWP.atlas.findRegion("BarShadowRed");
 
-        barGreen = BatteryLevelLWP.atlas.a("BarGreen");
-        barYellow = BatteryLevelLWP.atlas.a("BarYellow");
-        barRed = BatteryLevelLWP.atlas.a("BarRed");
+        barGreen = BatteryLevelLWP.atlas.findRegion("BarGreen");
+        barYellow = BatteryLevelLWP.atlas.findRegion("BarYellow");
+        barRed = BatteryLevelLWP.atlas.findRegion("BarRed");
 
         // The shadow height is fixed and does not scale with screen size.
         shadowHeight = 20;
@@ -65,54 +65,54 @@ public class ThemeCenter implements ITheme {
 
         // Set the scaling filter, so when we scale the sprite with the tween, the pixel
         // will not be blurry
-        bar.l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+        bar.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
     }
 
     @Override
     public final void animate() {
         // If we are not in preview, fade the shadow out and the bar in
         if (!BatteryLevelLWP.isPreview) {
-            tweenManager.a();
-            Tween.a(shadow, SpriteAccessor.ALPHA, 2).c(0).a(tweenManager);
-            Tween.a(bar, SpriteAccessor.ALPHA, 2).c(1).a(tweenManager);
+            tweenManager.killAll();
+            Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(0).start(tweenManager);
+            Tween.to(bar, SpriteAccessor.ALPHA, 2).target(1).start(tweenManager);
         }
         // If we are in preview, bring the sprites back and tween their alpha to 0.75
         else if (BatteryLevelLWP.isPreview) {
 
-            tweenManager.a();
+            tweenManager.killAll();
 
             // If the shadow is not fully opaque, fade it in first and tween both
             // sprites to 0.75 once that tween reports event type 8
-            if (shadow.b().w != 1) {
+            if (shadow.getColor().a != 1) {
                 // Create the tween
-                BaseTween t = Tween.a(shadow, SpriteAccessor.ALPHA, 2).c(1);
+                BaseTween t = Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(1);
 
                 // Set the callback for the tween
-                t.g = new TweenCallback() {
+                t.setCallback(new TweenCallback() {
                     @Override
-                    public final void a(int type) {
+                    public final void onEvent(int type, BaseTween<?> source) {
                         // Check for event type, then perform
                         if (type == 8) {
                             // Tween the alpha channel, and add to tweenmanager
-                            ((Tween) Tween.a(shadow, SpriteAccessor.ALPHA, 2).c(0.75f).f()).a(tweenManager);
+                            ((Tween) Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0)).start(tweenManager);
 
                             // Do the same for the bar
-                            ((Tween) Tween.a(bar, SpriteAccessor.ALPHA, 2).c(0.75f).f()).a(tweenManager);
+                            ((Tween) Tween.to(bar, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0)).start(tweenManager);
                         }
                     }
-                };
+                });
 
                 // Start the initial tween
-                ((Tween) t).a(tweenManager);
+                ((Tween) t).start(tweenManager);
 
                 // Fade the bar in
-                Tween.a(bar, SpriteAccessor.ALPHA, 2).c(1).a(tweenManager);
+                Tween.to(bar, SpriteAccessor.ALPHA, 2).target(1).start(tweenManager);
             }
 
             else {
-                ((Tween) Tween.a(shadow, SpriteAccessor.ALPHA, 2).c(0.75f).f()).a(tweenManager);
+                ((Tween) Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0)).start(tweenManager);
 
-                ((Tween) Tween.a(bar, SpriteAccessor.ALPHA, 2).c(0.75f).f()).a(tweenManager);
+                ((Tween) Tween.to(bar, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0)).start(tweenManager);
             }
         }
     }
@@ -120,11 +120,11 @@ public class ThemeCenter implements ITheme {
     @Override
     public final void draw(SpriteBatch spriteBatch) {
         // Draw the bar and shadow
-        shadow.a(spriteBatch);
-        bar.a(spriteBatch);
+        shadow.draw(spriteBatch);
+        bar.draw(spriteBatch);
 
         // Update the tweenmanager
-        tweenManager.a(Gdx.b.c());
+        tweenManager.update(Gdx.graphics.getDeltaTime());
     }
 
     @Override
@@ -133,25 +133,25 @@ public class ThemeCenter implements ITheme {
         computeLayout();
 
         // Set the new width and height for the bar and shadow
-        bar.a(width, BatteryLevelLWP.levelY);
-        shadow.a(width, shadowHeight);
-        shadow.b(BatteryLevelLWP.levelY);
+        bar.setSize(width, BatteryLevelLWP.levelY);
+        shadow.setSize(width, shadowHeight);
+        shadow.setY(BatteryLevelLWP.levelY);
 
         // If the battery level is 30 or more, then set it to green
         if (BatteryLevelLWP.batteryLevel >= 0) {
             if (BatteryLevelLWP.batteryLevel >= 30) {
-                bar.a(barGreen);
-                shadow.a(shadowGreen);
+                bar.setRegion(barGreen);
+                shadow.setRegion(shadowGreen);
             }
             // Else, if it's 15 or more set it to yellow
             else if (BatteryLevelLWP.batteryLevel >= 15) {
-                bar.a(barYellow);
-                shadow.a(shadowYellow);
+                bar.setRegion(barYellow);
+                shadow.setRegion(shadowYellow);
             }
             // Else, set it to red
             else if (BatteryLevelLWP.batteryLevel <= 14) {
-                bar.a(barRed);
-                shadow.a(shadowRed);
+                bar.setRegion(barRed);
+                shadow.setRegion(shadowRed);
             }
         }
     }
@@ -166,10 +166,10 @@ public class ThemeCenter implements ITheme {
         shadowY = BatteryLevelLWP.levelY;
 
         // Set the new position for bar and shadow
-        bar.a(startX);
-        bar.b(barY);
-        shadow.a(startX);
-        shadow.b(shadowY);
+        bar.setX(startX);
+        bar.setY(barY);
+        shadow.setX(startX);
+        shadow.setY(shadowY);
     }
 
     /**

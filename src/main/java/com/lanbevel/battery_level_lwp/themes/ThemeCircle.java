@@ -40,21 +40,21 @@ public class ThemeCircle implements ITheme {
 
     public ThemeCircle(){
         // Register the sprite accessor so Tween can animate sprites
-        Tween.a(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
         // Retrieve our reusable Atlas regions
-        dropGreen = BatteryLevelLWP.atlas.a("DropGreen");
-        dropYellow = BatteryLevelLWP.atlas.a("DropYellow");
-        dropRed = BatteryLevelLWP.atlas.a("DropRed");
+        dropGreen = BatteryLevelLWP.atlas.findRegion("DropGreen");
+        dropYellow = BatteryLevelLWP.atlas.findRegion("DropYellow");
+        dropRed = BatteryLevelLWP.atlas.findRegion("DropRed");
 
-        circleGreen = BatteryLevelLWP.atlas.a("CircleGreen");
-        circleYellow = BatteryLevelLWP.atlas.a("CircleYellow");
-        circleRed = BatteryLevelLWP.atlas.a("CircleRed");
+        circleGreen = BatteryLevelLWP.atlas.findRegion("CircleGreen");
+        circleYellow = BatteryLevelLWP.atlas.findRegion("CircleYellow");
+        circleRed = BatteryLevelLWP.atlas.findRegion("CircleRed");
 
         circle = new Sprite(circleGreen);
-        circle.a();
-        circle.b((BatteryLevelLWP.screenWidth / 2) - circle.d/2, (BatteryLevelLWP.screenHeight / 2) - circle.e/2);
-        circle.l.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        circle.setOriginCenter();
+        circle.setPosition((BatteryLevelLWP.screenWidth / 2) - circle.getWidth()/2, (BatteryLevelLWP.screenHeight / 2) - circle.getHeight()/2);
+        circle.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         startX = BatteryLevelLWP.padding * -1;
         startY =  BatteryLevelLWP.padding * -1;
@@ -103,11 +103,11 @@ public class ThemeCircle implements ITheme {
         // Set a random duration, so it doesn't just launch the same stuff at the same time
         // All while preventing it from ending way too fast/slow
         int randomDuration = randomGenerator.nextInt(10) + 5;
-        drop.b(startingX, startingY);
+        drop.setPosition(startingX, startingY);
         // Move the drop to the center of the circle
-        Tween tween = Tween.a(drop, SpriteAccessor.XY, randomDuration).a(circle.b + (circle.d / 2), circle.c + (circle.e / 2));
-        tween.k = Quart.a;
-        ((Tween) tween.e()).a(tweenManager);
+        Tween tween = Tween.to(drop, SpriteAccessor.XY, randomDuration).target(circle.getX() + (circle.getWidth() / 2), circle.getY() + (circle.getHeight() / 2));
+        tween.ease(Quart.IN);
+        ((Tween) tween.repeat(Tween.INFINITY, 0)).start(tweenManager);
     }
 
     /**
@@ -125,17 +125,17 @@ public class ThemeCircle implements ITheme {
         if (BatteryLevelLWP.isPreview) {
             for(Object o: drops){
                 Sprite drop = (Sprite) o;
-                drop.b(boundary * -1, boundary * -1);
+                drop.setPosition(boundary * -1, boundary * -1);
                 launchDrop(drop);
             }
         }
         // Stop the tweens and move the drops off screen otherwise
         else if (!BatteryLevelLWP.isPreview) {
-            tweenManager.a();
+            tweenManager.killAll();
 
             for(Object o: drops){
                 Sprite drop = (Sprite) o;
-                drop.b(boundary * -1, boundary * -1);
+                drop.setPosition(boundary * -1, boundary * -1);
             }
         }
     }
@@ -143,7 +143,7 @@ public class ThemeCircle implements ITheme {
     @Override
     public final void draw(SpriteBatch spriteBatch) {
         // The circle is drawn first, so the drops appear on top of it.
-        circle.a(spriteBatch);
+        circle.draw(spriteBatch);
 
         // Only move drops when we are in preview mode
         if (BatteryLevelLWP.isPreview) {
@@ -152,11 +152,11 @@ public class ThemeCircle implements ITheme {
                 Sprite drop = (Sprite) o;
 
                 // Draw the sprite
-                drop.a(spriteBatch);
+                drop.draw(spriteBatch);
 
                 // Check drop and circle colission
-                float dropRadius = drop.d / 2;
-                float circleRadius = circle.d / 2;
+                float dropRadius = drop.getWidth() / 2;
+                float circleRadius = circle.getWidth() / 2;
                 // A zero-width circle gets a radius of 2, so its hit area is still slightly larger
                 // than the drop alone.
                 if (circleRadius == 0) {
@@ -169,33 +169,33 @@ public class ThemeCircle implements ITheme {
 
                 // Both axes use the width-derived radius, so the centers line up exactly only for
                 // square sprites.
-                float dropCenterX = drop.b + dropRadius;
-                float dropCenterY = dropRadius + drop.c;
-                float circleCenterX = circle.b + circleRadius;
-                float circleCenterY = circleRadius + circle.c;
+                float dropCenterX = drop.getX() + dropRadius;
+                float dropCenterY = dropRadius + drop.getY();
+                float circleCenterX = circle.getX() + circleRadius;
+                float circleCenterY = circleRadius + circle.getY();
                 float distanceX = dropCenterX - circleCenterX;
                 float distanceY = dropCenterY - circleCenterY;
 
                 // Check for collision
                 if(squaredRadius > distanceY * distanceY + distanceX * distanceX){
-                    Gdx.a.a("Test", "Colission");
-                    Gdx.a.a("Test", "" + circle.f);
-                    circle.a();
+                    Gdx.app.log("Test", "Colission");
+                    Gdx.app.log("Test", "" + circle.getScaleX());
+                    circle.setOriginCenter();
 
                     // The pulse is two SCALE_XY steps of 0.1 each, to 1.02 and back to 1.0, 0.2 in
                     // total.
-                    if (circle.f == 1) {
-                        Timeline timeline = Timeline.l();
-                        Tween scaleUp = Tween.a(circle, SpriteAccessor.SCALE_XY, 0.1F).a(1.02F, 1.02F);
-                        scaleUp.k = Quart.a;
-                        Timeline sequence = timeline.a(scaleUp);
-                        Tween scaleDown = Tween.a(circle, SpriteAccessor.SCALE_XY, 0.1F).a(1.0F, 1.0F);
-                        scaleDown.k = Quart.a;
-                        sequence.a(scaleDown).a(tweenManager);
+                    if (circle.getScaleX() == 1) {
+                        Timeline timeline = Timeline.createSequence();
+                        Tween scaleUp = Tween.to(circle, SpriteAccessor.SCALE_XY, 0.1F).target(1.02F, 1.02F);
+                        scaleUp.ease(Quart.IN);
+                        Timeline sequence = timeline.push(scaleUp);
+                        Tween scaleDown = Tween.to(circle, SpriteAccessor.SCALE_XY, 0.1F).target(1.0F, 1.0F);
+                        scaleDown.ease(Quart.IN);
+                        sequence.push(scaleDown).start(tweenManager);
                     }
 
                     // Kill any current tweens running on drops we have impacted the circle with
-                    tweenManager.a(drop);
+                    tweenManager.killTarget(drop);
 
                     // Launch the drop again
                     launchDrop(drop);
@@ -204,7 +204,7 @@ public class ThemeCircle implements ITheme {
         }
 
         // Update the tween manager
-        tweenManager.a(Gdx.b.c());
+        tweenManager.update(Gdx.graphics.getDeltaTime());
     }
 
     @Override
@@ -225,38 +225,38 @@ public class ThemeCircle implements ITheme {
         int circleFill = (int) (((Math.sqrt((double) ((float) (Math.PI * screen * screen) * (batteryLevel / 100)) / Math.PI))) * 2);
 
         // Set the size
-        circle.a(circleFill, circleFill);
+        circle.setSize(circleFill, circleFill);
 
         // Set the position according to the new size
-        circle.a();
+        circle.setOriginCenter();
         // Centering uses the size just set, within the screen height minus bottomInset.
-        circle.b(((BatteryLevelLWP.screenHeight - BatteryLevelLWP.bottomInset) / 2) - (circle.e/2));
-        circle.a((BatteryLevelLWP.screenWidth / 2) - (circle.d/2));
+        circle.setY(((BatteryLevelLWP.screenHeight - BatteryLevelLWP.bottomInset) / 2) - (circle.getHeight()/2));
+        circle.setX((BatteryLevelLWP.screenWidth / 2) - (circle.getWidth()/2));
 
         // If batteryLevel is not smaller than zero
         if (batteryLevel >= 0) {
             // If the battery level is 30 or more, set it to green
             if (batteryLevel >= 30) {
-                circle.a(circleGreen);
+                circle.setRegion(circleGreen);
                 for(Object o: drops) {
                     Sprite drop = (Sprite) o;
-                    drop.a(dropGreen);
+                    drop.setRegion(dropGreen);
                 }
             }
             // Else, if it's 15 or more set it to yellow
             else if (batteryLevel >= 15) {
-                circle.a(circleYellow);
+                circle.setRegion(circleYellow);
                 for(Object o: drops) {
                     Sprite drop = (Sprite) o;
-                    drop.a(dropYellow);
+                    drop.setRegion(dropYellow);
                 }
             }
             // Else, set it to red
             else if (batteryLevel <= 14) {
-                circle.a(circleRed);
+                circle.setRegion(circleRed);
                 for(Object o: drops) {
                     Sprite drop = (Sprite) o;
-                    drop.a(dropRed);
+                    drop.setRegion(dropRed);
                 }
             }
         }
@@ -267,16 +267,16 @@ public class ThemeCircle implements ITheme {
         int boundary = BatteryLevelLWP.padding;
 
         // Reset the current tween
-        tweenManager.a();
+        tweenManager.killAll();
 
         // Set circle scale back to 1 in case it was tweened
-        circle.c(1, 1);
+        circle.setScale(1, 1);
 
         // Reset the drop positions in case they were moved
         for(Object o: drops){
             Sprite drop = (Sprite) o;
-            drop.a(boundary, boundary);
-            drop.b(boundary * -1, boundary * -1);
+            drop.setSize(boundary, boundary);
+            drop.setPosition(boundary * -1, boundary * -1);
         }
     }
 }

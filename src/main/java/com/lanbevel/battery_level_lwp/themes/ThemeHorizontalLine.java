@@ -30,16 +30,16 @@ public class ThemeHorizontalLine implements ITheme {
 
     public ThemeHorizontalLine() {
         // Register the sprite accessor so Tween can animate sprites
-        Tween.a(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
         // Retrieve our reusable Atlas regions
-        dropGreen = BatteryLevelLWP.atlas.a("DropGreen");
-        dropYellow = BatteryLevelLWP.atlas.a("DropYellow");
-        dropRed = BatteryLevelLWP.atlas.a("DropRed");
+        dropGreen = BatteryLevelLWP.atlas.findRegion("DropGreen");
+        dropYellow = BatteryLevelLWP.atlas.findRegion("DropYellow");
+        dropRed = BatteryLevelLWP.atlas.findRegion("DropRed");
 
-        squareGreen = BatteryLevelLWP.atlas.a("SquareGreen");
-        squareYellow = BatteryLevelLWP.atlas.a("SquareYellow");
-        squareRed = BatteryLevelLWP.atlas.a("SquareRed");
+        squareGreen = BatteryLevelLWP.atlas.findRegion("SquareGreen");
+        squareYellow = BatteryLevelLWP.atlas.findRegion("SquareYellow");
+        squareRed = BatteryLevelLWP.atlas.findRegion("SquareRed");
 
         int padding = BatteryLevelLWP.padding;
 
@@ -48,7 +48,7 @@ public class ThemeHorizontalLine implements ITheme {
         drop = new Sprite(dropGreen, BatteryLevelLWP.screenWidth - padding, 0 - padding, padding, padding);
 
         // Nearest filtering keeps the line from getting blurry when it is scaled
-        line.l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+        line.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 
         // The same duration is used for every launch.
         duration = 3;
@@ -60,14 +60,14 @@ public class ThemeHorizontalLine implements ITheme {
         if (BatteryLevelLWP.isPreview) {
             // The target x is one padding short of the line end. For example, levelWidth 800 with
             // padding 40 gives 760.
-            Tween t = Tween.a(drop, SpriteAccessor.XY, duration).a(BatteryLevelLWP.levelWidth - BatteryLevelLWP.padding, 0);
-            t.k = Quart.a;
+            Tween t = Tween.to(drop, SpriteAccessor.XY, duration).target(BatteryLevelLWP.levelWidth - BatteryLevelLWP.padding, 0);
+            t.ease(Quart.IN);
             // This is kept so updateLevel can retarget the drop while it is still travelling.
-            currentTween = (Tween) ((Tween) t.e()).a(tweenManager);
+            currentTween = (Tween) ((Tween) t.repeat(Tween.INFINITY, 0)).start(tweenManager);
 
         }
         else if (!BatteryLevelLWP.isPreview) {
-            tweenManager.a();
+            tweenManager.killAll();
         }
     }
 
@@ -76,24 +76,24 @@ public class ThemeHorizontalLine implements ITheme {
         int padding = BatteryLevelLWP.padding;
 
         // Draw the line
-        line.a(spriteBatch);
+        line.draw(spriteBatch);
 
         // If it's in preview, update the tween and draw the drop
         if (BatteryLevelLWP.isPreview) {
 
             // Update the tweenmanager
-            tweenManager.a(Gdx.b.c());
+            tweenManager.update(Gdx.graphics.getDeltaTime());
 
             // Draw the drop
-            drop.a(spriteBatch);
+            drop.draw(spriteBatch);
         } else {
 
             // The manager is cleared on every non-preview frame, so no tween survives once preview
             // ends.
-            tweenManager.a();
+            tweenManager.killAll();
 
             // If we are not on preview, place the drop back at its starting x position
-            drop.a(BatteryLevelLWP.screenWidth - padding);
+            drop.setX(BatteryLevelLWP.screenWidth - padding);
         }
     }
 
@@ -104,29 +104,29 @@ public class ThemeHorizontalLine implements ITheme {
 
         // Update the target of the current tween to the new end of the line
         if (currentTween != null) {
-            currentTween.a(BatteryLevelLWP.levelWidth - BatteryLevelLWP.padding, 0);
+            currentTween.target(BatteryLevelLWP.levelWidth - BatteryLevelLWP.padding, 0);
         }
 
         // Set the new width and height for the line and drop
-        line.a(BatteryLevelLWP.levelWidth, padding);
-        drop.a(padding, padding);
+        line.setSize(BatteryLevelLWP.levelWidth, padding);
+        drop.setSize(padding, padding);
 
         // If the battery level is GEQ 0
         if (batteryLevel >= 0) {
             // If the battery level is 30 or more, set it to green
             if (batteryLevel >= 30) {
-                line.a(squareGreen);
-                drop.a(dropGreen);
+                line.setRegion(squareGreen);
+                drop.setRegion(dropGreen);
             }
             // Else, if it's 15 or more set it to yellow
             else if (batteryLevel >= 15) {
-                line.a(squareYellow);
-                drop.a(dropYellow);
+                line.setRegion(squareYellow);
+                drop.setRegion(dropYellow);
             }
             // Else, set it to red
             else if (batteryLevel <= 14) {
-                line.a(squareRed);
-                drop.a(dropRed);
+                line.setRegion(squareRed);
+                drop.setRegion(dropRed);
             }
         }
     }
@@ -134,14 +134,14 @@ public class ThemeHorizontalLine implements ITheme {
     @Override
     public final void reset() {
         // Reset the current tween
-        tweenManager.a();
+        tweenManager.killAll();
 
         int padding = BatteryLevelLWP.padding;
 
         // Just reset the drop and line x/y position for next use since they are tweenable
-        drop.a(BatteryLevelLWP.screenWidth - padding);
-        drop.b(0);
-        line.b(0);
-        line.a(0);
+        drop.setX(BatteryLevelLWP.screenWidth - padding);
+        drop.setY(0);
+        line.setY(0);
+        line.setX(0);
     }
 }

@@ -31,16 +31,16 @@ public class ThemeVerticalLine implements ITheme {
 
     public ThemeVerticalLine() {
         // Register the sprite accessor so Tween can animate sprites
-        Tween.a(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
         // Retrieve our reusable Atlas regions
-        dropGreen = BatteryLevelLWP.atlas.a("DropGreen");
-        dropYellow = BatteryLevelLWP.atlas.a("DropYellow");
-        dropRed = BatteryLevelLWP.atlas.a("DropRed");
+        dropGreen = BatteryLevelLWP.atlas.findRegion("DropGreen");
+        dropYellow = BatteryLevelLWP.atlas.findRegion("DropYellow");
+        dropRed = BatteryLevelLWP.atlas.findRegion("DropRed");
 
-        squareGreen = BatteryLevelLWP.atlas.a("SquareGreen");
-        squareYellow = BatteryLevelLWP.atlas.a("SquareYellow");
-        squareRed = BatteryLevelLWP.atlas.a("SquareRed");
+        squareGreen = BatteryLevelLWP.atlas.findRegion("SquareGreen");
+        squareYellow = BatteryLevelLWP.atlas.findRegion("SquareYellow");
+        squareRed = BatteryLevelLWP.atlas.findRegion("SquareRed");
 
         int padding = BatteryLevelLWP.padding;
 
@@ -52,7 +52,7 @@ public class ThemeVerticalLine implements ITheme {
         line = new Sprite(squareGreen, 0, 0, padding, padding);
         drop = new Sprite(dropGreen, 0, dropY, padding, padding);
         // Nearest filtering keeps the line from getting blurry when it is scaled
-        line.l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+        line.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 
         // The same duration is used for every launch.
         duration = 3;
@@ -62,14 +62,14 @@ public class ThemeVerticalLine implements ITheme {
     public final void animate() {
         if (BatteryLevelLWP.isPreview) {
             // Tween the drop to the end of the line
-            Tween t = Tween.a(drop, SpriteAccessor.XY, duration).a(0, BatteryLevelLWP.levelY - BatteryLevelLWP.padding);
-            t.k = Quart.a;
+            Tween t = Tween.to(drop, SpriteAccessor.XY, duration).target(0, BatteryLevelLWP.levelY - BatteryLevelLWP.padding);
+            t.ease(Quart.IN);
             // This is kept so updateLevel can retarget the drop while it is still travelling.
-            currentTween = (Tween) ((Tween) t.e()).a(tweenManager);
+            currentTween = (Tween) ((Tween) t.repeat(Tween.INFINITY, 0)).start(tweenManager);
 
         }
         else if (!BatteryLevelLWP.isPreview) {
-            tweenManager.a();
+            tweenManager.killAll();
         }
     }
 
@@ -78,24 +78,24 @@ public class ThemeVerticalLine implements ITheme {
         int padding = BatteryLevelLWP.padding;
 
         // Draw the line
-        line.a(spriteBatch);
+        line.draw(spriteBatch);
 
         // If it's in preview, update the tween and draw the drop
         if (BatteryLevelLWP.isPreview) {
 
             // Update the tweenmanager
-            tweenManager.a(Gdx.b.c());
+            tweenManager.update(Gdx.graphics.getDeltaTime());
 
             // Draw the drop
-            drop.a(spriteBatch);
+            drop.draw(spriteBatch);
         } else {
 
             // The manager is cleared on every non-preview frame, so no tween survives once preview
             // ends.
-            tweenManager.a();
+            tweenManager.killAll();
 
             // If we are not on preview, place the drop back at its starting y position
-            drop.b(BatteryLevelLWP.screenHeight - BatteryLevelLWP.bottomInset - padding);
+            drop.setY(BatteryLevelLWP.screenHeight - BatteryLevelLWP.bottomInset - padding);
         }
     }
 
@@ -106,29 +106,29 @@ public class ThemeVerticalLine implements ITheme {
 
         // Update the target of the current tween to the new end of the line
         if (currentTween != null) {
-            currentTween.a(0, BatteryLevelLWP.levelY - BatteryLevelLWP.padding);
+            currentTween.target(0, BatteryLevelLWP.levelY - BatteryLevelLWP.padding);
         }
 
         // Set the new width and height for the line and drop
-        line.a(padding, BatteryLevelLWP.levelY);
-        drop.a(padding, padding);
+        line.setSize(padding, BatteryLevelLWP.levelY);
+        drop.setSize(padding, padding);
 
         // If the battery level is GEQ 0
         if (currentBatLevel >= 0) {
             // If the battery level is 30 or more, set it to green
             if (currentBatLevel >= 30) {
-                line.a(squareGreen);
-                drop.a(dropGreen);
+                line.setRegion(squareGreen);
+                drop.setRegion(dropGreen);
             }
             // Else, if it's 15 or more set it to yellow
             else if (currentBatLevel >= 15) {
-                line.a(squareYellow);
-                drop.a(dropYellow);
+                line.setRegion(squareYellow);
+                drop.setRegion(dropYellow);
             }
             // Else, set it to red
             else if (currentBatLevel <= 14) {
-                line.a(squareRed);
-                drop.a(dropRed);
+                line.setRegion(squareRed);
+                drop.setRegion(dropRed);
             }
         }
     }
@@ -136,14 +136,14 @@ public class ThemeVerticalLine implements ITheme {
     @Override
     public final void reset() {
         // Reset the current tween
-        tweenManager.a();
+        tweenManager.killAll();
 
         int padding = BatteryLevelLWP.padding;
 
         // Just reset the drop and line x/y position for next use since they are tweenable
-        drop.a(0);
-        drop.b(BatteryLevelLWP.screenHeight - BatteryLevelLWP.bottomInset - padding);
-        line.b(0);
-        line.a(0);
+        drop.setX(0);
+        drop.setY(BatteryLevelLWP.screenHeight - BatteryLevelLWP.bottomInset - padding);
+        line.setY(0);
+        line.setX(0);
     }
 }
