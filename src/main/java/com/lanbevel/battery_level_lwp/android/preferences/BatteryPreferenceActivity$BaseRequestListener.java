@@ -24,7 +24,7 @@ abstract class BatteryPreferenceActivity$BaseRequestListener implements RequestL
 	 * Empty; subclasses override it for their own handling.
 	 */
 	@Override
-	public void a(int response, Exception e) {
+	public void onError(int response, Exception e) {
 
 	}
 

@@ -25,7 +25,7 @@ class BatteryPreferenceActivity$InventoryLoadedListener$1 implements Preference.
 			// Old images are deleted first, so the pick branch in onActivityResult finds no
 			// portrait file and crops again.
 			this.inventoryListener.activity.deleteBackgroundImages();
-			Crop.b(this.inventoryListener.activity);
+			Crop.pickImage(this.inventoryListener.activity);
 		}
 		return true;
 	}

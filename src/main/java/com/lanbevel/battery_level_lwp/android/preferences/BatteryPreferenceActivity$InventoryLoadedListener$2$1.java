@@ -17,15 +17,15 @@ class BatteryPreferenceActivity$InventoryLoadedListener$2$1 extends Checkout.Lis
 	}
 
 	@Override
-	public final void a(BillingRequests requests) {
+	public final void onReady(BillingRequests requests) {
 		Sku sku = parent.sku;
-		PurchaseFlow purchaseFlow = (PurchaseFlow) this.parent.inventoryListener.activity.checkout.a.get(51966);
+		PurchaseFlow purchaseFlow = (PurchaseFlow) this.parent.inventoryListener.activity.checkout.getPurchaseFlow(51966);
 		// A purchase flow must already be registered with checkout under this key, or the click
 		// throws.
 		if (purchaseFlow == null) {
 			throw new IllegalArgumentException("Purchase flow doesn't exist. Have you forgotten to create it?");
 		}
-		requests.a(sku, purchaseFlow);
+		requests.purchase(sku, null, purchaseFlow);
 	}
 
 }

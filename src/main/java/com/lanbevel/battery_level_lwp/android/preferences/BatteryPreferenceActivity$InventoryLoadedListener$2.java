@@ -21,7 +21,7 @@ class BatteryPreferenceActivity$InventoryLoadedListener$2 implements Preference.
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		inventoryListener.activity.checkout.a(new BatteryPreferenceActivity$InventoryLoadedListener$2$1(this));
+		inventoryListener.activity.checkout.whenReady(new BatteryPreferenceActivity$InventoryLoadedListener$2$1(this));
 		return true;
 	}
 }

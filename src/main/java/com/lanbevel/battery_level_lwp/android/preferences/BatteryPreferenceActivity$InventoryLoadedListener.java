@@ -32,18 +32,18 @@ class BatteryPreferenceActivity$InventoryLoadedListener implements Inventory.Lis
 	}
 
 	@Override
-	public final void a(Inventory.Products products) {
-		Inventory.Product pr = products.a("inapp");
+	public final void onLoaded(Inventory.Products products) {
+		Inventory.Product pr = products.get("inapp");
 		ImageBackgroundPreference picBackgroundPref = (ImageBackgroundPreference) activity.findPreference("bgPhotoPref");
-		if (pr.b) {
-			List<Sku> skus = Collections.unmodifiableList(pr.d);
+		if (pr.supported) {
+			List<Sku> skus = Collections.unmodifiableList(pr.getSkus());
 			for (Sku sku : skus) {
 				// Only the sku named by imageBackgroundSku is handled; others are ignored.
-				if (sku.b.equals(BatteryPreferenceActivity.imageBackgroundSku)) {
-					Purchase purchases = Purchases.a(pr.c, sku.b, Purchase.State.PURCHASED);
-					// No purchase record, or one with null g, counts as not bought. Existing
+				if (sku.id.equals(BatteryPreferenceActivity.imageBackgroundSku)) {
+					Purchase purchases = pr.getPurchaseInState(sku.id, Purchase.State.PURCHASED);
+					// No purchase record, or one with a null token, counts as not bought. Existing
 					// images are deleted and clicks go to the purchase handler.
-					if (purchases == null || (purchases.g == null)) {
+					if (purchases == null || (purchases.token == null)) {
 						activity.getListView().setOnLongClickListener(null);
 						picBackgroundPref.setSummary(activity.getString(R.string.rarity_rare));
 						activity.deleteBackgroundImages();
@@ -71,7 +71,7 @@ class BatteryPreferenceActivity$InventoryLoadedListener implements Inventory.Lis
 				}
 			}
 		} else {
-			// Without pr.b set, the image background preference is removed from its category.
+			// Without billing support, the image background preference is removed from its category.
 			final PreferenceGroup category = (PreferenceGroup) activity.findPreference("background");
 			category.removePreference(picBackgroundPref);
 		}

@@ -22,23 +22,23 @@ class BatteryPreferenceActivity$PurchaseListener extends BatteryPreferenceActivi
 	}
 
 	@Override
-	public final void a(Object result) {
+	public final void onSuccess(Object result) {
 		// Passes a new InventoryLoadedListener, whose callback sets up the background preference
 		// again from the products it receives.
-		activity2.inventory.b().a(new BatteryPreferenceActivity$InventoryLoadedListener(activity2, (byte) 0));
+		activity2.inventory.load().whenLoaded(new BatteryPreferenceActivity$InventoryLoadedListener(activity2, (byte) 0));
 		Toast.makeText(activity2, activity2.getString(R.string.finished_purchase), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void a(int response, Exception e) {
+	public final void onError(int response, Exception e) {
 		// Response 7 is treated like success with a different toast. Any other response shows a
 		// failure toast and reaches the empty base handler.
 		if (response == 7) {
-			activity2.inventory.b().a(new BatteryPreferenceActivity$InventoryLoadedListener(activity2, (byte) 0));
+			activity2.inventory.load().whenLoaded(new BatteryPreferenceActivity$InventoryLoadedListener(activity2, (byte) 0));
 			Toast.makeText(activity2, activity2.getString(R.string.already_purchases), Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(activity2, activity2.getString(R.string.unsuccessful_purchase), Toast.LENGTH_SHORT).show();
-			super.a(response, e);
+			super.onError(response, e);
 		}
 	}
 }

@@ -37,7 +37,7 @@ import org.solovyev.android.checkout.Inventory;
  */
 public class BatteryPreferenceActivity extends PreferenceActivity {
 
-	final ActivityCheckout checkout = Checkout.a(this, MyApplication.getInstance().checkout);
+	final ActivityCheckout checkout = Checkout.forActivity(this, MyApplication.getInstance().checkout);
 
 	Inventory inventory;
 	static String imageBackgroundSku = "image_background";
@@ -56,7 +56,7 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every result goes to checkout first, whatever its request code, before the codes below
 		// are matched.
-		checkout.a(requestCode, resultCode, data);
+		checkout.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the theme chooser started by the theme preference's click listener.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -115,7 +115,7 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 					int gcdportXX = portX / gcdportX;
 					int gcdportYY = portY / gcdportX;
 					Toast.makeText(this, getString(R.string.processing_port), Toast.LENGTH_LONG).show();
-					Crop.a(data.getData(), outputport).a(gcdportXX, gcdportYY).b(portX, portY).a(this);
+					Crop.of(data.getData(), outputport).withAspect(gcdportXX, gcdportYY).withMaxSize(portX, portY).start(this);
 				}
 			} else if (requestCode == Crop.REQUEST_CROP) {
 				if (resultCode == RESULT_OK) {
@@ -128,16 +128,16 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 					// Only a finished portrait crop starts the landscape one, so the chain ends
 					// after the landscape result. Landscape uses the swapped sides, e.g. 16:9 at
 					// 1920x1080.
-					if (Crop.a(data).getPath().contains("bg_image_port")) {
+					if (Crop.getOutput(data).getPath().contains("bg_image_port")) {
 						int gcdland = gcd(portY, portX);
 						Uri outputland = Uri.fromFile(new File (directory, "bg_image_land.jpg"));
 						int gcdlandX = portY/ gcdland;
 						int gcdlandY = portX / gcdland;
 						Toast.makeText(this, getString(R.string.processing_land), Toast.LENGTH_LONG).show();
-						Crop.a(pictureData.getData(), outputland).a(gcdlandX, gcdlandY).b(portY, portX).a(this);
+						Crop.of(pictureData.getData(), outputland).withAspect(gcdlandX, gcdlandY).withMaxSize(portY, portX).start(this);
 					}
 				} else if (resultCode == Crop.RESULT_ERROR) {
-					Toast.makeText(this, Crop.b(data).getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -298,7 +298,7 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		// pictureData is restored before the preferences are built, so a crop chain begun before
 		// recreation can continue.
-		Icepick.b(this, savedInstanceState);
+		Icepick.restoreInstanceState(this, savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 
 		CheckBoxPreference percentPref = (CheckBoxPreference) findPreference("percentPref"); 
@@ -313,10 +313,10 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 		// Billing is set up only on API 14 and later. Older versions lose the image background
 		// preference entirely.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			checkout.c();
-			checkout.a(new BatteryPreferenceActivity$PurchaseListener(this, (byte) 0));
-			inventory = checkout.d();
-			inventory.a(new BatteryPreferenceActivity$InventoryLoadedListener(this, (byte) 0));
+			checkout.start();
+			checkout.createPurchaseFlow(new BatteryPreferenceActivity$PurchaseListener(this, (byte) 0));
+			inventory = checkout.loadInventory();
+			inventory.whenLoaded(new BatteryPreferenceActivity$InventoryLoadedListener(this, (byte) 0));
 		} else {
 			final PreferenceGroup category = (PreferenceGroup) findPreference("background");
 			category.removePreference(picBackgroundPref);
@@ -357,14 +357,14 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 
 	@Override
 	protected void onDestroy() {
-		checkout.a();
+		checkout.stop();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Icepick.a(this, outState);
+		Icepick.saveInstanceState(this, outState);
 	}
 
 }
