@@ -8,10 +8,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lanbevel.battery_level_lwp.R;
+import com.lanbevel.battery_level_lwp.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +25,9 @@ import databinding.ThemeChooserBinding;
 
 import util.ThemeUtils;
 
-import v0.i_2;
-import v0.k_2;
-import v0.n_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.SkuDetails;
 
 import model.ThemeItem;
 
@@ -34,13 +35,13 @@ import model.ThemeItem;
  * Lists all themes. Only the circle themes go through billing: their price and owned state come
  * from billingHelper, and the owned state is cached in prefs under the theme id.
  */
-public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAdapter.Listener {
+public class ThemeChooser extends AppCompatActivity implements BillingProcessor.IBillingHandler, ThemeAdapter.Listener {
     private ThemeChooserBinding binding;
     ArrayList<ThemeItem> themeItems;
     ThemeAdapter adapter;
     SharedPreferences prefs;
 
-    private i_2 billingHelper;
+    private BillingProcessor billingHelper;
 
     private boolean purchased = false;
 
@@ -65,19 +66,19 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
                 .collect(Collectors.toCollection(ArrayList::new));
         // ownedSkus is captured by the callback and picks which adapter items get updated, so it
         // must stay in step with isCircleTheme.
-        billingHelper.O(
+        billingHelper.getPurchaseListingDetailsAsync(
                 ownedSkus,
-                new i_2.p_2() {
+                new BillingProcessor.ISkuDetailsResponseListener() {
                     private static boolean isOwned(ArrayList ownedSkus, ThemeItem item) {
                         return ownedSkus.contains(item.getId());
                     }
 
-                    private static boolean matchesSku(ThemeItem themeItem, n_2 purchase) {
-                        return purchase.m.equals(themeItem.getId());
+                    private static boolean matchesSku(ThemeItem themeItem, SkuDetails purchase) {
+                        return purchase.productId.equals(themeItem.getId());
                     }
 
                     @Override
-                    public void a(List<n_2> skus_info) {
+                    public void onSkuDetailsResponse(List<SkuDetails> skus_info) {
                         // A null or empty result leaves prices, owned flags and prefs unchanged
                         // and skips the list refresh.
                         if ((skus_info == null) || (skus_info.size() == 0)) return;
@@ -86,15 +87,15 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
                                 .filter(item -> isOwned(ownedSkus, item))
                                 .collect(Collectors.toList())
                         ) {
-                            Optional<n_2> sku = skus_info
+                            Optional<SkuDetails> sku = skus_info
                                     .stream()
                                     .filter(skuDetails -> matchesSku(theme, skuDetails))
                                     .findFirst();
                             // The owned state comes from billingHelper, not from skus_info, so it
                             // is set even when no detail matched. The price falls back to "???" in
                             // that case.
-                            boolean owned = billingHelper.b0(theme.getId());
-                            theme.setPrice(sku.isPresent() ? sku.get().A : "???");
+                            boolean owned = billingHelper.isPurchased(theme.getId());
+                            theme.setPrice(sku.isPresent() ? sku.get().priceText : "???");
                             theme.setPurchased(owned);
 
                             // commit writes synchronously, once per theme, on the calling thread.
@@ -108,7 +109,7 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
                     }
 
                     @Override
-                    public void b(String error) {
+                    public void onSkuDetailsError(String error) {
                         // A failed query still refreshes the list, which keeps whatever prices
                         // were already set ("???" at first).
                         Toast.makeText(ThemeChooser.this,
@@ -122,7 +123,7 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
     public void onDestroy() {
         // billingHelper is null when billing was unavailable in onCreate.
         if (billingHelper != null) {
-            billingHelper.n0();
+            billingHelper.release();
         }
         super.onDestroy();
     }
@@ -140,7 +141,7 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
         setContentView(binding.getRoot());
 
         binding.toolbar.setTitle(getString(R.string.theme));
-        binding.toolbar.setNavigationIcon(e.a_2.b(this, R.drawable.ic_arrow_back_black_24dp));
+        binding.toolbar.setNavigationIcon(AppCompatResources.getDrawable(this, R.drawable.ic_arrow_back_black_24dp));
         binding.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
 
         binding.themeList.setLayoutManager(new LinearLayoutManager(this));
@@ -152,10 +153,10 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
 
         // When this check fails, billingHelper stays null and v() never sets purchased, so
         // onBuyClicked only shows the error message.
-        if (!i_2.Y(this))
+        if (!BillingProcessor.isIabServiceAvailable(this))
             showToast("In-app billing service is unavailable, please update Google Play");
         else
-            billingHelper = new i_2(this,
+            billingHelper = new BillingProcessor(this,
                     "YOUR_LICENSE_KEY",
                     this);
     }
@@ -171,7 +172,7 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
         if (!purchased)
             showToast(getString(R.string.mhelperfejl));
         else
-            billingHelper.l0(this, productId);
+            billingHelper.purchase(this, productId);
     }
 
     @Override
@@ -189,12 +190,12 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
     }
 
     @Override
-    public void r(int error_code, Throwable ex) {
+    public void onBillingError(int error_code, Throwable ex) {
         showToast(BillingErrors.Companion.getMessage(this, error_code));
     }
 
     @Override
-    public void v() {
+    public void onBillingInitialized() {
         // Enables onBuyClicked and loads prices and owned state for the circle themes.
         purchased = true;
 
@@ -202,7 +203,7 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
     }
 
     @Override
-    public void g(String purchase, k_2 purchaseInfo) {
+    public void onProductPurchased(String purchase, PurchaseInfo purchaseInfo) {
         showToast(getString(R.string.thanksmessage));
 
         // Re-queries after a purchase, so the new owned flag reaches both the list and prefs.
@@ -210,7 +211,7 @@ public class ThemeChooser extends AppCompatActivity implements i_2.n_2, ThemeAda
     }
 
     @Override
-    public void h() {
+    public void onPurchaseHistoryRestored() {
         refreshOwnedThemes();
     }
 

@@ -9,17 +9,20 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.slider.RangeSlider;
-import com.lanbevel.battery_level_lwp.R;
+import com.lanbevel.battery_level_lwp.android.R;
 
 import java.util.List;
 import java.util.Locale;
 
 import databinding.ThemeSettingsBinding;
 
-import w6.b_2;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 /**
  * Edits the two level thresholds and three colors. Changes live in fields only and are written to
@@ -58,8 +61,8 @@ public class ThemeSettings extends AppCompatActivity {
     /**
      * Runs only on OK. Cancel just dismisses, so highColor and the preview stay as they were.
      */
-    private void onHighColorPicked(b_2 color, boolean fromUser) {
-        highColor = color.a();
+    private void onHighColorPicked(ColorEnvelope color, boolean fromUser) {
+        highColor = color.getColor();
 
         refreshPreview();
     }
@@ -67,59 +70,59 @@ public class ThemeSettings extends AppCompatActivity {
     private void showHighColorPicker(View view) {
         // The picker opens at the current highColor. The low and medium pickers below follow the
         // same pattern with their own field and key.
-        com.skydoves.colorpickerview.a_2 builder = new com.skydoves.colorpickerview.a_2(this);
-        builder.y().setInitialColor(highColor);
-        builder.t(getString(R.string.high_level));
-        builder.Q("high-color");
-        builder.P(getString(android.R.string.ok), (z6.a_2) (envelope, fromUser) -> onHighColorPicked(envelope, fromUser));
-        builder.l(getString(android.R.string.cancel), (dialog, which) -> cancelHighColorDialog(dialog, which));
-        builder.w(false);
-        builder.x(true);
-        builder.v();
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this);
+        builder.getColorPickerView().setInitialColor(highColor);
+        builder.setTitle(getString(R.string.high_level));
+        builder.setPreferenceName("high-color");
+        builder.setPositiveButton(getString(android.R.string.ok), (ColorEnvelopeListener) (envelope, fromUser) -> onHighColorPicked(envelope, fromUser));
+        builder.setNegativeButton(getString(android.R.string.cancel), (dialog, which) -> cancelHighColorDialog(dialog, which));
+        builder.attachAlphaSlideBar(false);
+        builder.attachBrightnessSlideBar(true);
+        builder.show();
     }
 
     private static void cancelLowColorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private void onLowColorPicked(b_2 color, boolean fromUser) {
-        lowColor = color.a();
+    private void onLowColorPicked(ColorEnvelope color, boolean fromUser) {
+        lowColor = color.getColor();
 
         refreshPreview();
     }
 
     private void showLowColorPicker(View view) {
-        com.skydoves.colorpickerview.a_2 builder = new com.skydoves.colorpickerview.a_2(this);
-        builder.y().setInitialColor(lowColor);
-        builder.t(getString(R.string.low_level));
-        builder.Q("low-color");
-        builder.P(getString(android.R.string.ok), (z6.a_2) (envelope, fromUser) -> onLowColorPicked(envelope, fromUser));
-        builder.l(getString(android.R.string.cancel), (dialog, which) -> cancelLowColorDialog(dialog, which));
-        builder.w(false);
-        builder.x(true);
-        builder.v();
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this);
+        builder.getColorPickerView().setInitialColor(lowColor);
+        builder.setTitle(getString(R.string.low_level));
+        builder.setPreferenceName("low-color");
+        builder.setPositiveButton(getString(android.R.string.ok), (ColorEnvelopeListener) (envelope, fromUser) -> onLowColorPicked(envelope, fromUser));
+        builder.setNegativeButton(getString(android.R.string.cancel), (dialog, which) -> cancelLowColorDialog(dialog, which));
+        builder.attachAlphaSlideBar(false);
+        builder.attachBrightnessSlideBar(true);
+        builder.show();
     }
 
     private static void cancelMediumColorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private void onMediumColorPicked(b_2 color, boolean fromUser) {
-        mediumColor = color.a();
+    private void onMediumColorPicked(ColorEnvelope color, boolean fromUser) {
+        mediumColor = color.getColor();
 
         refreshPreview();
     }
 
     private void showMediumColorPicker(View view) {
-        com.skydoves.colorpickerview.a_2 builder = new com.skydoves.colorpickerview.a_2(this);
-        builder.y().setInitialColor(mediumColor);
-        builder.t(getString(R.string.medium_level));
-        builder.Q("medium-color");
-        builder.P(getString(android.R.string.ok), (z6.a_2) (envelope, fromUser) -> onMediumColorPicked(envelope, fromUser));
-        builder.l(getString(android.R.string.cancel), (dialog, which) -> cancelMediumColorDialog(dialog, which));
-        builder.w(false);
-        builder.x(true);
-        builder.v();
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this);
+        builder.getColorPickerView().setInitialColor(mediumColor);
+        builder.setTitle(getString(R.string.medium_level));
+        builder.setPreferenceName("medium-color");
+        builder.setPositiveButton(getString(android.R.string.ok), (ColorEnvelopeListener) (envelope, fromUser) -> onMediumColorPicked(envelope, fromUser));
+        builder.setNegativeButton(getString(android.R.string.cancel), (dialog, which) -> cancelMediumColorDialog(dialog, which));
+        builder.attachAlphaSlideBar(false);
+        builder.attachBrightnessSlideBar(true);
+        builder.show();
     }
 
     /**
@@ -179,7 +182,7 @@ public class ThemeSettings extends AppCompatActivity {
         setSupportActionBar(binding.toolbar);
 
         binding.toolbar.setTitle(getString(R.string.levels_and_colors));
-        binding.toolbar.setNavigationIcon(e.a_2.b(this, R.drawable.ic_arrow_back_black_24dp));
+        binding.toolbar.setNavigationIcon(AppCompatResources.getDrawable(this, R.drawable.ic_arrow_back_black_24dp));
         binding.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
