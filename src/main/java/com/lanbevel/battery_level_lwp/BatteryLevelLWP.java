@@ -90,11 +90,11 @@ public class BatteryLevelLWP extends ApplicationAdapter implements ApplicationLi
 			theme.animate();
 		}
 
-		// The background image is chosen by orientation. With no file the texture is null and
-		// render shows only the clear color.
+		// The background image is chosen by orientation, from the app's external files dir
+		// (Android/data/<package>/files), where the settings screen crops it. With no file the
+		// texture is null and render shows only the clear color.
 		String name = screenWidth > screenHeight ? "bg_image_land.jpg" : "bg_image_port.jpg";
-		FileHandle bgFile = Gdx.files.external("Android" + File.separator + "data" + File.separator + "com.lanbevel.battery_level_lwp"
-				+ File.separator + "files" + File.separator + name);
+		FileHandle bgFile = Gdx.files.external(name);
 		if(bgFile.exists()) {
 			backgroundTexture = new Texture(bgFile);
 			backgroundTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
@@ -175,8 +175,7 @@ public class BatteryLevelLWP extends ApplicationAdapter implements ApplicationLi
 		if (font != null) font.dispose();
 
 		String bgName = screenWidth > screenHeight ? "bg_image_land.jpg" : "bg_image_port.jpg";
-		FileHandle bgFile = Gdx.files.external("Android" + File.separator + "data" + File.separator + "com.lanbevel.battery_level_lwp"
-				+ File.separator + "files" + File.separator + bgName);
+		FileHandle bgFile = Gdx.files.external(bgName);
 		if(bgFile.exists()) {
 			backgroundTexture = new Texture(bgFile);
 			backgroundTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -17,6 +18,7 @@ import com.lanbevel.battery_level_lwp.BatteryPreferenceManager;
 import com.lanbevel.battery_level_lwp.stubs.GLStandIn;
 import com.lanbevel.battery_level_lwp.themes.ThemeFullscreen;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -102,7 +104,7 @@ public class WallpaperTest {
 		wallpaper = start(true, "theme_circle");
 		Sprite circleDrop = (Sprite) ((List<?>) field(wallpaper.theme, "drops")).get(0);
 		float distance = Math.abs(circleDrop.getX() - 540) + Math.abs(circleDrop.getY() - 960);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 		host.frames(1);
 		assertTrue(Math.abs(circleDrop.getX() - 540) + Math.abs(circleDrop.getY() - 960) < distance);
 
@@ -160,6 +162,18 @@ public class WallpaperTest {
 		}
 		BitmapFont white = BatteryPreferenceManager.createFont(0, 0, 30);
 		assertEquals(1f, white.getColor().r, 0);
+	}
+
+	@Test
+	public void backgroundPictureFollowsOrientation() throws Exception {
+		// on a device <external storage>/Android/data/<package>/files, where the settings screen crops
+		File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+				"jpg", new File(files, "bg_image_port.jpg"));
+		BatteryLevelLWP wallpaper = start(false, "theme_center");
+		assertNotNull(field(wallpaper, "backgroundTexture"));
+		wallpaper.resize(1920, 1080);
+		assertNull(field(wallpaper, "backgroundTexture"));
 	}
 
 	@Test
