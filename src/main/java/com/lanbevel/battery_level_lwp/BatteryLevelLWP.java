@@ -14,7 +14,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.lanbevel.battery_level_lwp.themes.ITheme;
 
-import java.io.File;
 
 /**
  * Live wallpaper renderer. Screen size, battery level and the derived geometry are static so other
