@@ -6,9 +6,9 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
 /**
- * Stand-in for the GPU (not a renderer): a GL20 whose shaders and programs compile and link, and
- * whose other calls do nothing and answer 0, false, null or "". It keeps the clear colour and
- * counts the draw calls.
+ * Stand-in for the GPU (not a renderer): a GL20 whose shaders and programs compile and link, whose
+ * textures get names, and whose other calls do nothing and answer 0, false, null or "". It keeps
+ * the clear colour and counts the draw calls.
  */
 public final class GLStandIn {
 	public static int drawCalls;
@@ -29,6 +29,7 @@ public final class GLStandIn {
 				return "GLStandIn";
 			case "glCreateShader":
 			case "glCreateProgram":
+			case "glGenTexture":
 				return ++ids[0];
 			case "glGetShaderiv":
 			case "glGetProgramiv":

@@ -94,6 +94,7 @@ public class BatteryLevelLWP extends ApplicationAdapter implements ApplicationLi
 		// texture is null and render shows only the clear color.
 		String name = screenWidth > screenHeight ? "bg_image_land.jpg" : "bg_image_port.jpg";
 		FileHandle bgFile = Gdx.files.external(name);
+		if (backgroundTexture != null) backgroundTexture.dispose();
 		if(bgFile.exists()) {
 			backgroundTexture = new Texture(bgFile);
 			backgroundTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
@@ -170,11 +171,12 @@ public class BatteryLevelLWP extends ApplicationAdapter implements ApplicationLi
 		theme.animate();
 		theme.updateLevel();
 
-		// The old font is freed before it is replaced.
+		// The old font and background are freed before they are replaced.
 		if (font != null) font.dispose();
 
 		String bgName = screenWidth > screenHeight ? "bg_image_land.jpg" : "bg_image_port.jpg";
 		FileHandle bgFile = Gdx.files.external(bgName);
+		if (backgroundTexture != null) backgroundTexture.dispose();
 		if(bgFile.exists()) {
 			backgroundTexture = new Texture(bgFile);
 			backgroundTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);

@@ -30,6 +30,8 @@ public final class BillingHost {
 		shadowOf(application.getPackageManager()).addResolveInfoForIntent(intent, info);
 		shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), service);
+		// As on Android, unbinding (such as when the screen is recreated) does not disconnect.
+		shadowOf(application).setUnbindServiceCallsOnServiceDisconnected(false);
 	}
 
 	/**

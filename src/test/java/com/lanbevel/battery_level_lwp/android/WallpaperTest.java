@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -172,6 +173,11 @@ public class WallpaperTest {
 				"jpg", new File(files, "bg_image_port.jpg"));
 		BatteryLevelLWP wallpaper = start(false, "theme_center");
 		assertNotNull(field(wallpaper, "backgroundTexture"));
+		// each broadcast resizes; the picture replaced is freed
+		int textures = Texture.getNumManagedTextures();
+		for (int level = 50; level < 55; level++) host.battery(level, 100);
+		host.frames(1);
+		assertEquals(textures, Texture.getNumManagedTextures());
 		wallpaper.resize(1920, 1080);
 		assertNull(field(wallpaper, "backgroundTexture"));
 	}

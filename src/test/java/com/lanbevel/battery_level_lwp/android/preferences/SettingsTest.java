@@ -167,8 +167,11 @@ public class SettingsTest {
 		assertTrue(portrait.getPath().endsWith("bg_image_port.jpg"));
 
 		controller.recreate();
-		activity = controller.get();
+		BatteryPreferenceActivity recreated = activity = controller.get();
 		assertEquals(picked, activity.pictureData.getData());
+		BillingHost.idle(() -> recreated.findPreference("bgPhotoPref").isEnabled());
+		assertTrue(activity.findPreference("bgPhotoPref").isEnabled());
+		assertEquals("Paid extra: tap to buy", activity.findPreference("bgPhotoPref").getSummary());
 
 		activity.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, portrait));
 		assertTrue(prefs.getBoolean("bgImageChanged", false));

@@ -98,6 +98,7 @@ public class ThemesTest {
 	public void settingsFillChangeResetAndSave() {
 		ActivityController<ThemeSettings> controller = open(ThemeSettings.class);
 		ThemeSettings settings = controller.get();
+		assertEquals("Levels and colours", settings.getSupportActionBar().getTitle());
 		RangeSlider slider = settings.findViewById(R.id.level_slider);
 		assertEquals(15f, slider.getValues().get(0), 0);
 		assertEquals(30f, slider.getValues().get(1), 0);
