@@ -36,11 +36,11 @@ public class SpriteAccessor implements TweenAccessor {
                 returnValues[1] = sprite.getScaleY();
                 return 2;
 
-                // Return 3 with the x and y values in the returnValues[]
+                // Return 2 with the x and y values in the returnValues[]
             case XY:
                 returnValues[0] = sprite.getX();
                 returnValues[1] = sprite.getY();
-                return 3;
+                return 2;
 
                 // Unknown tween types provide no values
             default:

@@ -26,7 +26,7 @@ import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 /**
  * Edits the two level thresholds and three colors. Changes live in fields only and are written to
- * prefs in onDestroy.
+ * prefs in onPause.
  */
 public class ThemeSettings extends AppCompatActivity {
     private ThemeSettingsBinding binding;
@@ -233,7 +233,7 @@ public class ThemeSettings extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // Reset changes only the fields and the preview. Nothing is saved until onDestroy.
+        // Reset changes only the fields and the preview. Nothing is saved until onPause.
         if (id == R.id.reset) {
             leftLevel = 15;
             rightLevel = 30;
@@ -249,10 +249,10 @@ public class ThemeSettings extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         // Values are persisted only here, so prefs holds the previous settings until the activity
-        // is destroyed. commit writes synchronously.
-        super.onDestroy();
+        // is paused, before the system may kill its process. commit writes synchronously.
+        super.onPause();
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("left-level", leftLevel);

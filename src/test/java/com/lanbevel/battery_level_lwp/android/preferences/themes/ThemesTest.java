@@ -123,10 +123,11 @@ public class ThemesTest {
 		assertTrue(Color.green(picked) > 0x80); // orange, no longer the red it was
 		assertEquals(String.format("#%06X (0-19)", picked & 0xFFFFFF), text(settings.getWindow().getDecorView(), R.id.low_color_text));
 
-		controller.pause().stop().destroy();
+		controller.pause().stop(); // the system may now kill the process without onDestroy
 		assertEquals(20, prefs.getInt("left-level", 0));
 		assertEquals(50, prefs.getInt("right-level", 0));
 		assertEquals(picked, prefs.getInt("low-color", 0));
+		controller.destroy();
 
 		settings = open(ThemeSettings.class).get();
 		assertEquals("#FFEB3B (20-49)", text(settings.getWindow().getDecorView(), R.id.medium_color_text));
