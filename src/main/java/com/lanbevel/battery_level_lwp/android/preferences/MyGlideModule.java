@@ -2,21 +2,22 @@ package com.lanbevel.battery_level_lwp.android.preferences;
 
 import android.content.Context;
 
-import b2.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
-import com.google.firebase.storage.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
 // Lets Glide load images from Firebase Storage
-public final class MyGlideModule extends a_2 {
+public final class MyGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, c_2 glide, j_2 registry) {
-        // Registers a loader that turns each e_2 model into an InputStream that Glide reads images
-        // from.
-        registry.b(e_2.class, InputStream.class,
-                new n2.a_2.a_3());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        // Registers a loader that turns each StorageReference model into an InputStream that Glide
+        // reads images from.
+        registry.append(StorageReference.class, InputStream.class,
+                new FirebaseImageLoader.Factory());
     }
 }
