@@ -82,37 +82,37 @@ public class ThemeCenter implements ITheme {
             tweenManager.killAll();
 
             // If the shadow is not fully opaque, fade it in first and tween both
-            // sprites to 0.75 once that tween reports event type 8
+            // sprites to 0.75 once that tween reports COMPLETE
             if (shadow.getColor().a != 1) {
                 // Create the tween
-                BaseTween t = Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(1);
+                Tween t = Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(1);
 
                 // Set the callback for the tween
                 t.setCallback(new TweenCallback() {
                     @Override
                     public final void onEvent(int type, BaseTween<?> source) {
                         // Check for event type, then perform
-                        if (type == 8) {
+                        if (type == TweenCallback.COMPLETE) {
                             // Tween the alpha channel, and add to tweenmanager
-                            ((Tween) Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0)).start(tweenManager);
+                            Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
 
                             // Do the same for the bar
-                            ((Tween) Tween.to(bar, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0)).start(tweenManager);
+                            Tween.to(bar, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
                         }
                     }
                 });
 
                 // Start the initial tween
-                ((Tween) t).start(tweenManager);
+                t.start(tweenManager);
 
                 // Fade the bar in
                 Tween.to(bar, SpriteAccessor.ALPHA, 2).target(1).start(tweenManager);
             }
 
             else {
-                ((Tween) Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0)).start(tweenManager);
+                Tween.to(shadow, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
 
-                ((Tween) Tween.to(bar, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0)).start(tweenManager);
+                Tween.to(bar, SpriteAccessor.ALPHA, 2).target(0.75f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
             }
         }
     }

@@ -107,7 +107,7 @@ public class ThemeCircle implements ITheme {
         // Move the drop to the center of the circle
         Tween tween = Tween.to(drop, SpriteAccessor.XY, randomDuration).target(circle.getX() + (circle.getWidth() / 2), circle.getY() + (circle.getHeight() / 2));
         tween.ease(Quart.IN);
-        ((Tween) tween.repeat(Tween.INFINITY, 0)).start(tweenManager);
+        tween.repeat(Tween.INFINITY, 0).start(tweenManager);
     }
 
     /**

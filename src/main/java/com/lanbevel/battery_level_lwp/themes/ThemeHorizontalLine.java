@@ -63,7 +63,7 @@ public class ThemeHorizontalLine implements ITheme {
             Tween t = Tween.to(drop, SpriteAccessor.XY, duration).target(BatteryLevelLWP.levelWidth - BatteryLevelLWP.padding, 0);
             t.ease(Quart.IN);
             // This is kept so updateLevel can retarget the drop while it is still travelling.
-            currentTween = (Tween) ((Tween) t.repeat(Tween.INFINITY, 0)).start(tweenManager);
+            currentTween = t.repeat(Tween.INFINITY, 0).start(tweenManager);
 
         }
         else if (!BatteryLevelLWP.isPreview) {

@@ -65,7 +65,7 @@ public class ThemeVerticalLine implements ITheme {
             Tween t = Tween.to(drop, SpriteAccessor.XY, duration).target(0, BatteryLevelLWP.levelY - BatteryLevelLWP.padding);
             t.ease(Quart.IN);
             // This is kept so updateLevel can retarget the drop while it is still travelling.
-            currentTween = (Tween) ((Tween) t.repeat(Tween.INFINITY, 0)).start(tweenManager);
+            currentTween = t.repeat(Tween.INFINITY, 0).start(tweenManager);
 
         }
         else if (!BatteryLevelLWP.isPreview) {
