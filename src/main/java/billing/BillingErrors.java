@@ -2,6 +2,8 @@ package billing;
 
 import android.content.Context;
 
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.anjlab.android.iab.v3.Constants;
 import com.lanbevel.battery_level_lwp.android.R;
 
 /**
@@ -9,30 +11,44 @@ import com.lanbevel.battery_level_lwp.android.R;
  * Play Billing response codes it passes on.
  */
 public class BillingErrors {
-	public static final Companion Companion = new Companion();
-
-	public static final class Companion {
-		private Companion() {
-		}
-
-		public String getMessage(Context context, int code) {
-			switch (code) {
-			case -3: case -1: case 2: return context.getString(R.string.billing_service_unavailable);
-			case -2: case 3: return context.getString(R.string.billing_unavailable);
-			case 1: return context.getString(R.string.billing_user_canceled);
-			case 4: case 106: return context.getString(R.string.billing_item_unavailable);
-			case 5: case 104: case 105: return context.getString(R.string.billing_developer_error);
-			case 7: return context.getString(R.string.billing_item_already_owned);
-			case 8: return context.getString(R.string.billing_item_not_owned);
-			case 100: return context.getString(R.string.billing_failed_load_purchases);
-			case 101: return context.getString(R.string.billing_failed_to_initialize_purchase);
-			case 102: return context.getString(R.string.billing_invalid_signature);
-			case 103: return context.getString(R.string.billing_lost_context);
-			case 111: return context.getString(R.string.billing_consume_failed);
-			case 112: return context.getString(R.string.billing_skudetails_failed);
-			case 115: return context.getString(R.string.billing_failed_to_acknowledge);
-			default: return context.getString(R.string.billing_other_error, code);
-			}
+	public static String getMessage(Context context, int code) {
+		switch (code) {
+		case BillingResponseCode.SERVICE_TIMEOUT:
+		case BillingResponseCode.SERVICE_DISCONNECTED:
+		case BillingResponseCode.SERVICE_UNAVAILABLE:
+			return context.getString(R.string.billing_service_unavailable);
+		case BillingResponseCode.FEATURE_NOT_SUPPORTED:
+		case BillingResponseCode.BILLING_UNAVAILABLE:
+			return context.getString(R.string.billing_unavailable);
+		case BillingResponseCode.USER_CANCELED:
+			return context.getString(R.string.billing_user_canceled);
+		case BillingResponseCode.ITEM_UNAVAILABLE:
+		case Constants.BILLING_ERROR_PRODUCT_ID_NOT_SPECIFIED:
+			return context.getString(R.string.billing_item_unavailable);
+		case BillingResponseCode.DEVELOPER_ERROR:
+		case Constants.BILLING_ERROR_INVALID_MERCHANT_ID:
+		case Constants.BILLING_ERROR_INVALID_DEVELOPER_PAYLOAD:
+			return context.getString(R.string.billing_developer_error);
+		case BillingResponseCode.ITEM_ALREADY_OWNED:
+			return context.getString(R.string.billing_item_already_owned);
+		case BillingResponseCode.ITEM_NOT_OWNED:
+			return context.getString(R.string.billing_item_not_owned);
+		case Constants.BILLING_ERROR_FAILED_LOAD_PURCHASES:
+			return context.getString(R.string.billing_failed_load_purchases);
+		case Constants.BILLING_ERROR_FAILED_TO_INITIALIZE_PURCHASE:
+			return context.getString(R.string.billing_failed_to_initialize_purchase);
+		case Constants.BILLING_ERROR_INVALID_SIGNATURE:
+			return context.getString(R.string.billing_invalid_signature);
+		case Constants.BILLING_ERROR_LOST_CONTEXT:
+			return context.getString(R.string.billing_lost_context);
+		case Constants.BILLING_ERROR_CONSUME_FAILED:
+			return context.getString(R.string.billing_consume_failed);
+		case Constants.BILLING_ERROR_SKUDETAILS_FAILED:
+			return context.getString(R.string.billing_skudetails_failed);
+		case Constants.BILLING_ERROR_FAILED_TO_ACKNOWLEDGE_PURCHASE:
+			return context.getString(R.string.billing_failed_to_acknowledge);
+		default:
+			return context.getString(R.string.billing_other_error, code);
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class ThemeChooser extends AppCompatActivity implements BillingProcessor.
 
     private BillingProcessor billingHelper;
 
-    private boolean purchased = false;
+    private boolean billingReady = false;
 
     /**
      * Only these two ids are queried as products. createThemeList gives them the placeholder price
@@ -54,27 +54,27 @@ public class ThemeChooser extends AppCompatActivity implements BillingProcessor.
     }
 
     /**
-     * Needs a non-null billingHelper, which onCreate creates only when i_2.Y passes. It runs from
-     * the v, g and h callbacks.
+     * Needs a non-null billingHelper, which onCreate creates only when billing is available. It runs
+     * from onBillingInitialized, onProductPurchased and onPurchaseHistoryRestored.
      */
     public void refreshOwnedThemes() {
         // Product ids of the circle themes, whose prices and purchase state are queried
-        ArrayList<String> ownedSkus = adapter.getItems().stream()
+        ArrayList<String> circleSkus = adapter.getItems().stream()
                 .filter(item -> isCircleTheme(item))
                 .collect(Collectors.toList()).stream()
                 .map(ThemeItem::getId)
                 .collect(Collectors.toCollection(ArrayList::new));
-        // ownedSkus is captured by the callback and picks which adapter items get updated, so it
+        // circleSkus is captured by the callback and picks which adapter items get updated, so it
         // must stay in step with isCircleTheme.
         billingHelper.getPurchaseListingDetailsAsync(
-                ownedSkus,
+                circleSkus,
                 new BillingProcessor.ISkuDetailsResponseListener() {
-                    private static boolean isOwned(ArrayList ownedSkus, ThemeItem item) {
-                        return ownedSkus.contains(item.getId());
+                    private static boolean isCircleSku(ArrayList circleSkus, ThemeItem item) {
+                        return circleSkus.contains(item.getId());
                     }
 
-                    private static boolean matchesSku(ThemeItem themeItem, SkuDetails purchase) {
-                        return purchase.productId.equals(themeItem.getId());
+                    private static boolean matchesSku(ThemeItem themeItem, SkuDetails skuDetails) {
+                        return skuDetails.productId.equals(themeItem.getId());
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class ThemeChooser extends AppCompatActivity implements BillingProcessor.
                         if ((skus_info == null) || (skus_info.size() == 0)) return;
 
                         for (ThemeItem theme: adapter.getItems().stream()
-                                .filter(item -> isOwned(ownedSkus, item))
+                                .filter(item -> isCircleSku(circleSkus, item))
                                 .collect(Collectors.toList())
                         ) {
                             Optional<SkuDetails> sku = skus_info
@@ -151,7 +151,7 @@ public class ThemeChooser extends AppCompatActivity implements BillingProcessor.
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        // When this check fails, billingHelper stays null and v() never sets purchased, so
+        // When this check fails, billingHelper stays null and billingReady is never set, so
         // onBuyClicked only shows the error message.
         if (!BillingProcessor.isIabServiceAvailable(this))
             showToast("In-app billing service is unavailable, please update Google Play");
@@ -167,9 +167,9 @@ public class ThemeChooser extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void onBuyClicked(String productId) {
-        // purchased becomes true only in v(). Until then buying is refused with a message instead
-        // of calling billingHelper.
-        if (!purchased)
+        // billingReady becomes true only in onBillingInitialized. Until then buying is refused with a
+        // message instead of calling billingHelper.
+        if (!billingReady)
             showToast(getString(R.string.mhelperfejl));
         else
             billingHelper.purchase(this, productId);
@@ -190,20 +190,20 @@ public class ThemeChooser extends AppCompatActivity implements BillingProcessor.
     }
 
     @Override
-    public void onBillingError(int error_code, Throwable ex) {
-        showToast(BillingErrors.Companion.getMessage(this, error_code));
+    public void onBillingError(int errorCode, Throwable ex) {
+        showToast(BillingErrors.getMessage(this, errorCode));
     }
 
     @Override
     public void onBillingInitialized() {
         // Enables onBuyClicked and loads prices and owned state for the circle themes.
-        purchased = true;
+        billingReady = true;
 
         refreshOwnedThemes();
     }
 
     @Override
-    public void onProductPurchased(String purchase, PurchaseInfo purchaseInfo) {
+    public void onProductPurchased(String productId, PurchaseInfo purchaseInfo) {
         showToast(getString(R.string.thanksmessage));
 
         // Re-queries after a purchase, so the new owned flag reaches both the list and prefs.
