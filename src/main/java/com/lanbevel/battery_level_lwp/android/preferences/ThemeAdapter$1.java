@@ -17,7 +17,7 @@ class ThemeAdapter$1 implements View.OnClickListener {
    {
       // Attached only to the buy icon of paid rows. It opens theme.url with whatever handles a
       // VIEW intent.
-      adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(theme.url)));
+      adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(theme.url)));
    }
 
    final ThemeAdapter adapter;

@@ -22,14 +22,14 @@ class ThemeAdapter$2 implements View.OnClickListener {
       // Return theme id to preferences activity
       Intent intent = new Intent();
       Bundle bundle = new Bundle();
-      // The theme id goes back under "selectedTheme", the key the adapter reads. Result code -1 is
-      // Activity.RESULT_OK, and toast duration 0 is LENGTH_SHORT. The context must be an Activity.
+      // The theme id goes back under "selectedTheme", the key the adapter reads. The context must
+      // be an Activity.
       bundle.putString("selectedTheme", theme.id);
       intent.putExtras(bundle);
-      ((Activity)adapter.context).setResult(-1, intent);
+      ((Activity)adapter.context).setResult(Activity.RESULT_OK, intent);
 
       // Display confirmation to user
-      Toast.makeText(adapter.context, theme.title + adapter.context.getResources().getString(R.string.theme_is_applied), 0).show();
+      Toast.makeText(adapter.context, theme.title + adapter.context.getResources().getString(R.string.theme_is_applied), Toast.LENGTH_SHORT).show();
 
       // Close theme picker activity
       ((Activity)adapter.context).finish();

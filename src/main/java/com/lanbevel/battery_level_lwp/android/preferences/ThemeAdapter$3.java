@@ -68,7 +68,7 @@ class ThemeAdapter$3 implements View.OnClickListener {
                helper.mPurchasingItemType = "inapp";
                // Uses an empty fill-in intent and zero flag masks and values.
                themeChooser.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(),
-                     Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                     0, 0, 0);
             }
          } catch (IntentSender.SendIntentException e) {
             helper.logError("SendIntentException while launching purchase flow for sku " + sku);

@@ -103,7 +103,7 @@ public class ThemeChooser extends Activity {
       debugHelper.checkNotDisposed();
       debugHelper.mDebugLog = false;
 
-      IabHelper$OnIabSetupFinishedListener mGotInventoryListener = new ThemeChooser$1(this);
+      IabHelper$OnIabSetupFinishedListener setupListener = new ThemeChooser$1(this);
 
       // Finishes setup of in-app billing helper
       IabHelper setupHelper = billingHelper;
@@ -113,7 +113,7 @@ public class ThemeChooser extends Activity {
          throw new IllegalStateException("IAB helper is already set up.");
       }
       setupHelper.logDebug("Starting in-app billing setup.");
-      setupHelper.mServiceConn = new IabHelper$1(setupHelper, mGotInventoryListener);
+      setupHelper.mServiceConn = new IabHelper$1(setupHelper, setupListener);
       Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
       // Binding is limited to the "com.android.vending" package and happens only if a service
       // resolves.
@@ -124,7 +124,7 @@ public class ThemeChooser extends Activity {
       } else {
          // With no billing service, the setup listener is called at once with code 3, and only
          // free themes remain.
-         mGotInventoryListener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
+         setupListener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
       }
    }
 
