@@ -20,11 +20,11 @@ class BatteryPreferenceActivity$2 implements Preference.OnPreferenceClickListene
 		// The store link takes its id from the applicationtitle string, so that resource must hold
 		// the package id.
 		Uri uri = Uri.parse((new StringBuilder()).append("market://details?id=").append(activity.getResources().getString(R.string.applicationtitle)).toString());
-		Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			activity.startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(activity, activity.getResources().getString(R.string.unabletofindthemarket), 1).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.unabletofindthemarket), Toast.LENGTH_LONG).show();
 		}
 		return true;
 	}

@@ -20,7 +20,7 @@ class BatteryPreferenceActivity$InventoryLoadedListener$1 implements Preference.
 	public boolean onPreferenceClick(Preference preference) {
 		// Without writable storage, a toast is shown and the existing images stay.
 		if (!BatteryPreferenceActivity.isStorageMounted()) {
-			Toast.makeText(this.inventoryListener.activity, this.inventoryListener.activity.getString(R.string.storage_unmounted), 0).show();
+			Toast.makeText(this.inventoryListener.activity, this.inventoryListener.activity.getString(R.string.storage_unmounted), Toast.LENGTH_SHORT).show();
 		} else {
 			// Old images are deleted first, so the pick branch in onActivityResult finds no
 			// portrait file and crops again.

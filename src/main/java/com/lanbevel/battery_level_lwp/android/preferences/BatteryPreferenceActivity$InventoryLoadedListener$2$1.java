@@ -19,7 +19,7 @@ class BatteryPreferenceActivity$InventoryLoadedListener$2$1 extends Checkout.Lis
 	@Override
 	public final void onReady(BillingRequests requests) {
 		Sku sku = parent.sku;
-		PurchaseFlow purchaseFlow = (PurchaseFlow) this.parent.inventoryListener.activity.checkout.getPurchaseFlow(51966);
+		PurchaseFlow purchaseFlow = this.parent.inventoryListener.activity.checkout.getPurchaseFlow(51966);
 		// A purchase flow must already be registered with checkout under this key, or the click
 		// throws.
 		if (purchaseFlow == null) {

@@ -33,17 +33,17 @@ class BatteryPreferenceActivity$InventoryLoadedListener implements Inventory.Lis
 
 	@Override
 	public final void onLoaded(Inventory.Products products) {
-		Inventory.Product pr = products.get("inapp");
+		Inventory.Product product = products.get("inapp");
 		ImageBackgroundPreference picBackgroundPref = (ImageBackgroundPreference) activity.findPreference("bgPhotoPref");
-		if (pr.supported) {
-			List<Sku> skus = Collections.unmodifiableList(pr.getSkus());
+		if (product.supported) {
+			List<Sku> skus = Collections.unmodifiableList(product.getSkus());
 			for (Sku sku : skus) {
 				// Only the sku named by imageBackgroundSku is handled; others are ignored.
 				if (sku.id.equals(BatteryPreferenceActivity.imageBackgroundSku)) {
-					Purchase purchases = pr.getPurchaseInState(sku.id, Purchase.State.PURCHASED);
+					Purchase purchase = product.getPurchaseInState(sku.id, Purchase.State.PURCHASED);
 					// No purchase record, or one with a null token, counts as not bought. Existing
 					// images are deleted and clicks go to the purchase handler.
-					if (purchases == null || (purchases.token == null)) {
+					if (purchase == null || (purchase.token == null)) {
 						activity.getListView().setOnLongClickListener(null);
 						picBackgroundPref.setSummary(activity.getString(R.string.rarity_rare));
 						activity.deleteBackgroundImages();

@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import com.lanbevel.battery_level_lwp.android.R;
 
+import org.solovyev.android.checkout.ResponseCodes;
+
 /**
  * Billing result listener. After success or response 7 it refreshes the background preference and
  * shows a toast.
@@ -33,7 +35,7 @@ class BatteryPreferenceActivity$PurchaseListener extends BatteryPreferenceActivi
 	public final void onError(int response, Exception e) {
 		// Response 7 is treated like success with a different toast. Any other response shows a
 		// failure toast and reaches the empty base handler.
-		if (response == 7) {
+		if (response == ResponseCodes.ITEM_ALREADY_OWNED) {
 			activity2.inventory.load().whenLoaded(new BatteryPreferenceActivity$InventoryLoadedListener(activity2, (byte) 0));
 			Toast.makeText(activity2, activity2.getString(R.string.already_purchases), Toast.LENGTH_SHORT).show();
 		} else {

@@ -75,11 +75,11 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 		// A pick is handled only when it succeeded. A crop result is handled whatever its
 		// resultCode, so errors reach the RESULT_ERROR branch.
 		if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK || requestCode == Crop.REQUEST_CROP) {
-			String  absolutePath = getPackageName();
+			String packageName = getPackageName();
 			// Images live in <external storage>/Android/data/<package>/files.
 			// deleteBackgroundImages and InventoryLoadedListener build the same path, so keep all
 			// three in step.
-			File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator  + "Android" + File.separator  + "data" + File.separator + absolutePath + File.separator  + "files");
+			File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator  + "Android" + File.separator  + "data" + File.separator + packageName + File.separator  + "files");
 			directory.mkdirs();
 			File fileport = new File(directory,"bg_image_port.jpg");
 			File fileland = new File (directory, "bg_image_land.jpg");
@@ -181,7 +181,7 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 			checked = (Boolean) newValue;
 			checkBoxPreference.setChecked(checked);
 			FontListPreference fontStylePref = (FontListPreference) findPreference("fontStylePref");
-			Preference fontColorPref = (Preference) findPreference("fontColorPref");
+			Preference fontColorPref = findPreference("fontColorPref");
 			ListPreference fontPositionPref = (ListPreference) findPreference("fontPositionPref");
 			SeekBarPreference fontSizePref = (SeekBarPreference) findPreference("fontSizeIntPref");
 			if (checkBoxPreference.isChecked()) {
@@ -305,9 +305,9 @@ public class BatteryPreferenceActivity extends PreferenceActivity {
 		FontListPreference fontStylePref = (FontListPreference) findPreference("fontStylePref");
 		final ListPreference fontPositionPref = (ListPreference) findPreference("fontPositionPref");
 		findPreference("fontSizeIntPref");
-		Preference aboutPref = (Preference) findPreference("AboutButton");
-		Preference ratePref = (Preference) findPreference("RateButton");
-		Preference themePref = (Preference) findPreference("themePref");
+		Preference aboutPref = findPreference("AboutButton");
+		Preference ratePref = findPreference("RateButton");
+		Preference themePref = findPreference("themePref");
 		ImageBackgroundPreference picBackgroundPref = (ImageBackgroundPreference) findPreference("bgPhotoPref");
 
 		// Billing is set up only on API 14 and later. Older versions lose the image background
